@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapters.ColorAdapter;
+import app.adapter.ColorPickerAdapter;
 
 import com.cydatia.eyecare.light.blue.light.filter.nightscreens.eye.protector.nightmode.R;
 import com.cydatia.eyecare.light.blue.light.filter.nightscreens.eye.protector.nightmode.activities.BlueLightActivity;
@@ -29,7 +29,7 @@ import e.a.a.a.a.a_2;
  * when the dialog was created. Otherwise a toast is shown and nothing changes.
  */
 public final class ColorPickerDialog extends Dialog {
-    private ColorAdapter colorAdapter;
+    private ColorPickerAdapter colorAdapter;
     private Dialog dialog;
     private Activity activity;
     private CardView okButton;
@@ -181,15 +181,15 @@ public final class ColorPickerDialog extends Dialog {
         // dialog is created again.
         this.enabled = settingsPrefs.getBoolean("switchTextValue", false);
         colorRecyclerView = (RecyclerView) findViewById(R.id.colorPickerRecyclerView);
-        colorAdapter = new ColorAdapter(this.activity, this.colorHexes);
+        colorAdapter = new ColorPickerAdapter(this.activity, this.colorHexes);
         RecyclerView recyclerView = colorRecyclerView;
         recyclerView.setAdapter(colorAdapter);
         FrameLayout frameLayout = okButton;
         frameLayout.setOnClickListener(v -> onOkClicked(this, v));
         FrameLayout frameLayout2 = cancelButton;
         frameLayout2.setOnClickListener(v -> onCancelClicked(this, v));
-        ColorAdapter adapter = this.colorAdapter;
-        adapter.setOnColorSelectedListener(new ColorAdapter.OnColorSelectedListener() {
+        ColorPickerAdapter adapter = this.colorAdapter;
+        adapter.setOnColorSelectedListener(new ColorPickerAdapter.OnColorSelectedListener() {
             @Override
             public void onColorSelected(int i) {
                 if (ColorPickerDialog.access$isEnabled(ColorPickerDialog.this)) {

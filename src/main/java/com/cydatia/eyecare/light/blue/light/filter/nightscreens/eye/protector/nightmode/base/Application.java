@@ -45,6 +45,13 @@ public class Application extends b.n.b_2 {
         }
     }
 
+    /**
+     * Refreshes the overlay from the stored settings.
+     */
+    public static void updateOverlay(Context context) {
+        startOverlayService(context);
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

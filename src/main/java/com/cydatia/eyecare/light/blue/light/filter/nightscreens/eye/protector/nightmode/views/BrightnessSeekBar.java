@@ -38,8 +38,7 @@ public final class BrightnessSeekBar extends a_2 {
         private final Handler handler = new Handler(Looper.myLooper());
         private int progress;
         /**
-         * Starts false and is refreshed only inside applyTask, so the first drag after creation
-         * changes no brightness until one save has run.
+         * The stored switch, read on each drag and again when the save runs.
          */
         private boolean switchOn;
 
@@ -80,6 +79,7 @@ public final class BrightnessSeekBar extends a_2 {
             Log.d(BrightnessListener.class.toString(), "onProgressChanged");
 
             this.progress = progress;
+            switchOn = preferences.getBoolean("switchTextValue", false);
             if (switchOn) {
                 setScreenBrightness(progress);
             }

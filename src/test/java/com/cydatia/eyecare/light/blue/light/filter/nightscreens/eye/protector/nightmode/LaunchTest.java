@@ -1,9 +1,11 @@
 package com.cydatia.eyecare.light.blue.light.filter.nightscreens.eye.protector.nightmode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
@@ -14,6 +16,9 @@ import android.os.Process;
 import android.provider.Settings;
 
 import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.time.Duration;
 
@@ -54,6 +59,29 @@ public class LaunchTest {
     assertEquals(ViewPagerActivity.class.getName(), launchAfterSplash().getComponent().getClassName());
     prefs.edit().putBoolean("start_app", true).apply();
     assertEquals(BlueLightActivity.class.getName(), launchAfterSplash().getComponent().getClassName());
+  }
+
+  @Test
+  public void splashShowsLoadedInterstitialThenMovesOn() {
+    ShadowSettings.setCanDrawOverlays(true);
+    SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    FullScreenContentCallback[] callback = new FullScreenContentCallback[1];
+    splash.setInterstitialAd(new InterstitialAd() {
+      @Override
+      public void show(Activity activity) {
+        assertSame(splash, activity);
+      }
+
+      @Override
+      public void setFullScreenContentCallback(FullScreenContentCallback fullScreenContentCallback) {
+        callback[0] = fullScreenContentCallback;
+      }
+    });
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+    assertEquals(null, shadowOf(splash).getNextStartedActivity());
+    callback[0].onAdDismissedFullScreenContent();
+    assertEquals(null, splash.getInterstitialAd());
+    assertEquals(ViewPagerActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
   }
 
   @Test

@@ -35,7 +35,8 @@ import e.a.a.a.a.a_2;
 
 /**
  * The main screen: the filter switch, the intensity and brightness bars, the colour temperatures
- * (MenuAdapter mode 101), the modes (102), the colour dialog, the schedule and the drawer (103).
+ * (MenuAdapter mode 101), the modes (102, with ModesActivity's own titles and pictures), the colour
+ * dialog, the schedule and the drawer (103).
  */
 public final class BlueLightActivity extends BaseActivity implements MenuAdapter.OnItemSelectedListener {
 
@@ -47,13 +48,6 @@ public final class BlueLightActivity extends BaseActivity implements MenuAdapter
   private static BrightnessSeekBar brightnessSeekBar;
 
   private final String[] temperatureTitles = {"1200K", "1900K", "2700K", "3400K", "4000K"};
-  private final String[] modeTitles = {
-    "Normal Mode", "Reading Mode", "Dark Mode", "Stress Mode", "Sleep Mode", "Light Intensity"
-  };
-  private final int[] modeImages = {
-    R.drawable.normal_mode_pic, R.drawable.rading_mode_pic, R.drawable.dark_mode_pic,
-    R.drawable.stress_mode_pic, R.drawable.sleep_mode_pic, R.drawable.light_intensity_pic
-  };
   private final String[] drawerTitles = {"Settings", "Rate us", "Share app", "More apps", "Privacy policy", "Exit"};
   private final int[] drawerIcons = {
     android.R.drawable.ic_menu_preferences, android.R.drawable.btn_star_big_on, android.R.drawable.ic_menu_share,
@@ -164,7 +158,7 @@ public final class BlueLightActivity extends BaseActivity implements MenuAdapter
     temperatureList = (RecyclerView) findViewById(R.id.temperatureRecyclerView);
     temperatureList.setAdapter(new MenuAdapter(this, temperatureTitles, temperatureIcons, 101, this));
     modesList = (RecyclerView) findViewById(R.id.modesRecyclerView);
-    modesList.setAdapter(new MenuAdapter(this, modeTitles, modeImages, 102, this));
+    modesList.setAdapter(new MenuAdapter(this, ModesActivity.modeTitles, ModesActivity.modeImages, 102, this));
     drawerList = (RecyclerView) findViewById(R.id.drawerRecyclerView);
     drawerList.setAdapter(new MenuAdapter(this, drawerTitles, drawerIcons, 103, this));
 

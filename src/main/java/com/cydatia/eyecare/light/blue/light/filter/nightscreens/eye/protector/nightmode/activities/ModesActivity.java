@@ -38,7 +38,7 @@ public final class ModesActivity extends BaseActivity {
   private boolean switchTextOn;
   private int savedMode;
   private int modeIndex;
-  private final int[] modeImages = {
+  static final int[] modeImages = {
     R.drawable.normal_mode_pic,
     R.drawable.rading_mode_pic,
     R.drawable.dark_mode_pic,
@@ -46,7 +46,7 @@ public final class ModesActivity extends BaseActivity {
     R.drawable.sleep_mode_pic,
     R.drawable.light_intensity_pic
   };
-  private final String[] modeTitles = {
+  static final String[] modeTitles = {
     "Normal Mode",
     "Reading Mode",
     "Dark Mode",

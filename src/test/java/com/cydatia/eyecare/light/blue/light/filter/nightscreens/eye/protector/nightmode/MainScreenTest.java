@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,6 +52,14 @@ public class MainScreenTest {
     shadowOf(Looper.getMainLooper()).idle();
     list.findViewHolderForAdapterPosition(position).itemView.performClick();
     shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** The dialog's OK card is at least as wide as its text needs. */
+  static void assertOkWhole(Dialog dialog) {
+    shadowOf(Looper.getMainLooper()).idle();
+    TextView ok = dialog.findViewById(R.id.yesButton);
+    float needed = ok.getPaint().measureText(ok.getText().toString()) + ok.getPaddingLeft() + ok.getPaddingRight();
+    assertTrue(ok.getText() + " needs " + needed, dialog.findViewById(R.id.okCardView).getWidth() >= needed);
   }
 
   private String nextService() {
@@ -104,6 +113,7 @@ public class MainScreenTest {
     for (int i = 0; i < expected.length; i++) {
       clickItem(drawer, i + 1);
       Dialog dialog = ShadowDialog.getLatestDialog();
+      assertOkWhole(dialog);
       dialog.findViewById(R.id.okCardView).performClick();
       Intent intent = shadowOf(activity).getNextStartedActivity();
       assertEquals(expected[i][0], intent.getAction());

@@ -56,6 +56,7 @@ public class SettingsActivityTest {
     Dialog dialog = ShadowDialog.getLatestDialog();
     assertEquals("1.0", ((TextView) dialog.findViewById(R.id.appVersionName)).getText().toString());
     assertEquals("1", ((TextView) dialog.findViewById(R.id.appVersion)).getText().toString());
+    MainScreenTest.assertOkWhole(dialog);
     activity.findViewById(R.id.howItIsTextView).performClick();
     assertEquals(ViewPagerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
   }

@@ -17,6 +17,7 @@ import android.provider.Settings;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
@@ -64,24 +65,31 @@ public class LaunchTest {
   @Test
   public void splashShowsLoadedInterstitialThenMovesOn() {
     ShadowSettings.setCanDrawOverlays(true);
-    SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-    FullScreenContentCallback[] callback = new FullScreenContentCallback[1];
-    splash.setInterstitialAd(new InterstitialAd() {
-      @Override
-      public void show(Activity activity) {
-        assertSame(splash, activity);
-      }
+    // The ad is dismissed, or it fails to show: either way the next screen opens.
+    for (boolean shown : new boolean[] {true, false}) {
+      SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+      FullScreenContentCallback[] callback = new FullScreenContentCallback[1];
+      splash.setInterstitialAd(new InterstitialAd() {
+        @Override
+        public void show(Activity activity) {
+          assertSame(splash, activity);
+        }
 
-      @Override
-      public void setFullScreenContentCallback(FullScreenContentCallback fullScreenContentCallback) {
-        callback[0] = fullScreenContentCallback;
+        @Override
+        public void setFullScreenContentCallback(FullScreenContentCallback fullScreenContentCallback) {
+          callback[0] = fullScreenContentCallback;
+        }
+      });
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+      assertEquals(null, shadowOf(splash).getNextStartedActivity());
+      if (shown) {
+        callback[0].onAdDismissedFullScreenContent();
+      } else {
+        callback[0].onAdFailedToShowFullScreenContent(new AdError(0, "not ready"));
       }
-    });
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
-    assertEquals(null, shadowOf(splash).getNextStartedActivity());
-    callback[0].onAdDismissedFullScreenContent();
-    assertEquals(null, splash.getInterstitialAd());
-    assertEquals(ViewPagerActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+      assertEquals(null, splash.getInterstitialAd());
+      assertEquals(ViewPagerActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
   }
 
   @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -22,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -97,5 +101,24 @@ public class OverlayTest {
     idle(300);
     assertEquals(30, prefs.getInt("brightness_percent", 0));
     assertEquals(127, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
+  }
+
+  /** The platform refuses system settings writes from an app without the grant. */
+  @Implements(Settings.System.class)
+  public static class ShadowSystemWithoutGrant {
+    @Implementation
+    protected static boolean putStringForUser(ContentResolver resolver, String name, String value, int userHandle) {
+      throw new SecurityException("WRITE_SETTINGS not granted");
+    }
+  }
+
+  @Test
+  @Config(shadows = ShadowSystemWithoutGrant.class)
+  public void brightnessDragWithoutGrantIsStillSaved() {
+    prefs.edit().putBoolean("switchTextValue", true).apply();
+    SeekBar bar = Robolectric.buildActivity(BlueLightActivity.class).setup().get().findViewById(R.id.brightnessSeekBar);
+    drag(bar, 50);
+    idle(300);
+    assertEquals(50, prefs.getInt("brightness_percent", 0));
   }
 }

@@ -30,9 +30,10 @@ public final class SplashActivity extends BaseActivity {
   private boolean appStarted, darkTheme;
   private Button enableButton;
   private SharedPreferences prefs;
+  private final Handler handler = new Handler(Looper.getMainLooper());
 
   /**
-   * Reached from the ad callback once the user dismisses the interstitial.
+   * Reached from the ad callback once the user dismisses the interstitial, or when it fails to show.
    */
   public static final void onAdClosed(SplashActivity activity) {
     activity.startNextScreen();
@@ -68,6 +69,7 @@ public final class SplashActivity extends BaseActivity {
           public void onAdFailedToShowFullScreenContent(AdError adError) {
             Intrinsics.checkNotNullParameter(adError, "adError");
             setInterstitialAd(null);
+            onAdClosed(SplashActivity.this);
           }
 
           @Override
@@ -95,7 +97,7 @@ public final class SplashActivity extends BaseActivity {
     PermissionRequester permissionRequester = new PermissionRequester(this);
     // Waits 7000 ms (7 s) before deciding. It posts to the main looper because the result starts
     // an activity or shows an ad.
-    new Handler(Looper.getMainLooper()).postDelayed(
+    handler.postDelayed(
       new Runnable() {
         @Override
         public final void run() {
@@ -144,5 +146,12 @@ public final class SplashActivity extends BaseActivity {
     super.onResume();
     // Reapplied on every resume, using the theme flag read in onCreate.
     setStatusBar(this.darkTheme ? "#011722" : "#492165");
+  }
+
+  @Override
+  public void onDestroy() {
+    // A splash left before the delay ends opens nothing.
+    handler.removeCallbacksAndMessages(null);
+    super.onDestroy();
   }
 }

@@ -64,6 +64,7 @@ public final class StartActivity extends BaseActivity {
             public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
               Intrinsics.checkNotNullParameter(adError, "adError");
               activity.setInterstitialAd(null);
+              onAdClosed(activity);
             }
 
             @Override

@@ -54,11 +54,7 @@ public final class BrightnessSeekBar extends a_2 {
                 switchOn = preferences.getBoolean("switchTextValue", false);
                 if (switchOn) {
                     if (progress > 0) {
-                        try {
-                            editor.putBoolean("filter_enabled", true);
-
-                        } catch (SecurityException ignored) {
-                        }
+                        editor.putBoolean("filter_enabled", true);
                     } else {
                         editor.putBoolean("filter_enabled", false);
                     }
@@ -81,7 +77,10 @@ public final class BrightnessSeekBar extends a_2 {
             this.progress = progress;
             switchOn = preferences.getBoolean("switchTextValue", false);
             if (switchOn) {
-                setScreenBrightness(progress);
+                try {
+                    setScreenBrightness(progress);
+                } catch (SecurityException ignored) {
+                }
             }
 
             // Each change cancels the pending save, so only the last value of a quick drag is

@@ -6,11 +6,13 @@ import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
 
+import androidx.multidex.MultiDexApplication;
+
 import com.google.android.gms.ads.MobileAds;
 import com.cydatia.eyecare.light.blue.light.filter.nightscreens.eye.protector.nightmode.ad.AppOpenManager;
 import com.cydatia.eyecare.light.blue.light.filter.nightscreens.eye.protector.nightmode.services.OverlayService;
 
-public class Application extends b.n.b_2 {
+public class Application extends MultiDexApplication {
 
     /**
      * Overlay permission is a runtime grant only from API 23 (M); older versions grant it at

@@ -21,8 +21,6 @@ import com.cydatia.eyecare.light.blue.light.filter.nightscreens.eye.protector.ni
 import com.cydatia.eyecare.light.blue.light.filter.nightscreens.eye.protector.nightmode.services.OverlayService;
 import com.cydatia.eyecare.light.blue.light.filter.nightscreens.eye.protector.nightmode.services.SchedulerService;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Shows one mode picked by the "position" extra and switches it on or off. The three arrays below
  * are parallel and indexed by modeIndex, so they keep the same order and length (6), and
@@ -75,28 +73,21 @@ public final class ModesActivity extends BaseActivity {
    * before it shows the on image.
    */
   private static final void handleOnClick(ModesActivity this$0, View view) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
     if (this$0.switchTextOn) {
       ImageView imageView = this$0.onButton;
-      Intrinsics.checkNotNull(imageView);
       imageView.setImageResource(R.drawable.mode_on_bg);
       ImageView imageView2 = this$0.offButton;
-      Intrinsics.checkNotNull(imageView2);
       imageView2.setImageResource(R.drawable.mode_off_bg);
       SharedPreferences sharedPreferences = this$0.prefs;
-      Intrinsics.checkNotNull(sharedPreferences);
       // Every preference is written before updateOverlay and the services start. apply() updates
       // the in-memory SharedPreferences at once, so reads in this process see the new values.
       sharedPreferences.edit().putBoolean("modeState", false).apply();
       SharedPreferences sharedPreferences2 = this$0.prefs;
-      Intrinsics.checkNotNull(sharedPreferences2);
       sharedPreferences2.edit().putInt("selected_mode", this$0.modeIndex).apply();
       SharedPreferences sharedPreferences3 = this$0.prefs;
-      Intrinsics.checkNotNull(sharedPreferences3);
       // Clears any custom temperature and color, so the stored state holds only the chosen mode.
       sharedPreferences3.edit().remove("selected_temperature").apply();
       SharedPreferences sharedPreferences4 = this$0.prefs;
-      Intrinsics.checkNotNull(sharedPreferences4);
       sharedPreferences4.edit().remove("selected_color").apply();
       com.cydatia.eyecare.light.blue.light.filter.nightscreens.eye.protector.nightmode.base.Application.updateOverlay(this$0);
       Intent intent = new Intent(this$0, SchedulerService.class);
@@ -105,12 +96,10 @@ public final class ModesActivity extends BaseActivity {
       this$0.startService(intent2);
       this$0.applyOverlayColor();
       SharedPreferences sharedPreferences5 = this$0.prefs;
-      Intrinsics.checkNotNull(sharedPreferences5);
       // Intensity and brightness are cleared only after the overlay has been updated with the mode
       // color.
       sharedPreferences5.edit().remove("intensity_percent").apply();
       SharedPreferences sharedPreferences6 = this$0.prefs;
-      Intrinsics.checkNotNull(sharedPreferences6);
       sharedPreferences6.edit().remove("brightness_percent").apply();
     } else {
       Toast.makeText(this$0, "Please Enable first fro ON OFF Button from Main", 0).show();
@@ -122,15 +111,11 @@ public final class ModesActivity extends BaseActivity {
    * image comes back only once modeState is false again.
    */
   private static final void handleOffClick(ModesActivity this$0, View view) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
     ImageView imageView = this$0.onButton;
-    Intrinsics.checkNotNull(imageView);
     imageView.setImageResource(R.drawable.mode_off_bg);
     ImageView imageView2 = this$0.offButton;
-    Intrinsics.checkNotNull(imageView2);
     imageView2.setImageResource(R.drawable.mode_on_bg);
     SharedPreferences sharedPreferences = this$0.prefs;
-    Intrinsics.checkNotNull(sharedPreferences);
     sharedPreferences.edit().putBoolean("modeState", true).apply();
     Intent intent = new Intent(this$0, SchedulerService.class);
     this$0.stopService(intent);
@@ -142,7 +127,6 @@ public final class ModesActivity extends BaseActivity {
     // Fixed alpha of 25 is set before the color is stored and updateOverlay runs.
     DialogAction.overlayAlpha = 25;
     TypedArray obtainTypedArray = getResources().obtainTypedArray(R.array.blue_light_mode_colors);
-    Intrinsics.checkNotNullExpressionValue(obtainTypedArray, "resources.obtainTypedArray(R.array.blue_light_mode_colors)");
     int[] iArr = new int[obtainTypedArray.length()];
     int length = obtainTypedArray.length();
     if (length > 0) {
@@ -170,23 +154,19 @@ public final class ModesActivity extends BaseActivity {
     setContentView(R.layout.activity_modes);
     FrameLayout frameLayout = (FrameLayout) findViewById(R.id.nativeAdView);
     this.adContainer = frameLayout;
-    Intrinsics.checkNotNull(frameLayout);
     loadNativeAd(frameLayout);
     MobileAds.initialize(this);
 
     SharedPreferences settingsPrefs = SettingsPrefs.getSettingsPrefs(this);
     this.prefs = settingsPrefs;
-    Intrinsics.checkNotNull(settingsPrefs);
     this.modeOn = settingsPrefs.getBoolean("modeState", false);
     SharedPreferences sharedPreferences = this.prefs;
-    Intrinsics.checkNotNull(sharedPreferences);
     this.switchTextOn = sharedPreferences.getBoolean("switchTextValue", false);
     SharedPreferences sharedPreferences2 = this.prefs;
-    Intrinsics.checkNotNull(sharedPreferences2);
     // -1 means no mode has been saved yet. It never equals a valid index 0..5, so the off look is
     // shown.
     this.savedMode = sharedPreferences2.getInt("selected_mode", -1);
-    Log.d("ModeStat", Intrinsics.stringPlus("onCreate: ", Integer.valueOf(this.savedMode)));
+    Log.d("ModeStat", "onCreate: " + this.savedMode);
     this.modeLayout = (LinearLayout) findViewById(R.id.modeLayoutPic);
     this.titleText = (TextView) findViewById(R.id.modeTitle);
     this.detailText = (TextView) findViewById(R.id.detailModeText);
@@ -196,17 +176,13 @@ public final class ModesActivity extends BaseActivity {
     // the array lookups below.
     this.modeIndex = getIntent().getIntExtra("position", 0);
     LinearLayout linearLayout = this.modeLayout;
-    Intrinsics.checkNotNull(linearLayout);
     linearLayout.setBackgroundResource(this.modeImages[this.modeIndex]);
     TextView textView = this.titleText;
-    Intrinsics.checkNotNull(textView);
     textView.setText(this.modeTitles[this.modeIndex]);
     TextView textView2 = this.detailText;
-    Intrinsics.checkNotNull(textView2);
     textView2.setText(this.modeDescriptions[this.modeIndex]);
     ImageView imageView = (ImageView) findViewById(R.id.backPressedImage);
     this.backButton = imageView;
-    Intrinsics.checkNotNull(imageView);
     imageView.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
@@ -217,22 +193,17 @@ public final class ModesActivity extends BaseActivity {
     // false. The mode color is re-stored each time this screen opens in that state.
     if (this.switchTextOn && this.modeIndex == this.savedMode && !this.modeOn) {
       ImageView imageView2 = this.onButton;
-      Intrinsics.checkNotNull(imageView2);
       imageView2.setImageResource(R.drawable.mode_on_bg);
       ImageView imageView3 = this.offButton;
-      Intrinsics.checkNotNull(imageView3);
       imageView3.setImageResource(R.drawable.mode_off_bg);
       applyOverlayColor();
     } else {
       ImageView imageView4 = this.onButton;
-      Intrinsics.checkNotNull(imageView4);
       imageView4.setImageResource(R.drawable.mode_off_bg);
       ImageView imageView5 = this.offButton;
-      Intrinsics.checkNotNull(imageView5);
       imageView5.setImageResource(R.drawable.mode_on_bg);
     }
     ImageView imageView6 = this.onButton;
-    Intrinsics.checkNotNull(imageView6);
     imageView6.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
@@ -240,7 +211,6 @@ public final class ModesActivity extends BaseActivity {
       }
     });
     ImageView imageView7 = this.offButton;
-    Intrinsics.checkNotNull(imageView7);
     imageView7.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {

@@ -26,8 +26,6 @@ import app.dialogs.AppInfoDialog;
 import com.cydatia.eyecare.light.blue.light.filter.nightscreens.eye.protector.nightmode.R;
 import com.cydatia.eyecare.light.blue.light.filter.nightscreens.eye.protector.nightmode.base.SettingsPrefs;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Settings screen with a dark/light switch stored under "switchSettings". SplashActivity and
  * StartActivity read the same key to choose their status bar color.
@@ -43,27 +41,21 @@ public final class SettingsActivity extends BaseActivity {
 
   /**
    * Recolors only the background and the four texts; the callers set the status bar, action bar
-   * and switch track. The views have to be looked up first, because every field is checked
-   * non-null.
+   * and switch track. The views have to be looked up first, because every field is used
+   * directly.
    */
   private final void applyDarkTheme() {
     TextView textView = this.themeText;
-    Intrinsics.checkNotNull(textView);
     textView.setText(getResources().getString(R.string.dark_theme));
     RelativeLayout relativeLayout = this.background;
-    Intrinsics.checkNotNull(relativeLayout);
     relativeLayout.setBackgroundColor(Color.parseColor("#012333"));
     TextView textView2 = this.themeText;
-    Intrinsics.checkNotNull(textView2);
     textView2.setTextColor(Color.parseColor("#ffffff"));
     TextView textView3 = this.defaultText;
-    Intrinsics.checkNotNull(textView3);
     textView3.setTextColor(Color.parseColor("#ffffff"));
     TextView textView4 = this.howItIsText;
-    Intrinsics.checkNotNull(textView4);
     textView4.setTextColor(Color.parseColor("#ffffff"));
     TextView textView5 = this.appInfoText;
-    Intrinsics.checkNotNull(textView5);
     textView5.setTextColor(Color.parseColor("#ffffff"));
   }
 
@@ -73,41 +65,31 @@ public final class SettingsActivity extends BaseActivity {
    */
   private final void applyLightTheme() {
     TextView textView = this.themeText;
-    Intrinsics.checkNotNull(textView);
     textView.setText(getResources().getString(R.string.light_theme));
     RelativeLayout relativeLayout = this.background;
-    Intrinsics.checkNotNull(relativeLayout);
     relativeLayout.setBackgroundColor(Color.parseColor("#ffffff"));
     TextView textView2 = this.themeText;
-    Intrinsics.checkNotNull(textView2);
     textView2.setTextColor(Color.parseColor("#000000"));
     TextView textView3 = this.defaultText;
-    Intrinsics.checkNotNull(textView3);
     textView3.setTextColor(Color.parseColor("#000000"));
     TextView textView4 = this.howItIsText;
-    Intrinsics.checkNotNull(textView4);
     textView4.setTextColor(Color.parseColor("#000000"));
     TextView textView5 = this.appInfoText;
-    Intrinsics.checkNotNull(textView5);
     textView5.setTextColor(Color.parseColor("#000000"));
   }
 
   private static final void showAppInfoDialog(SettingsActivity this$0, View view) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
     Dialog dialog = new AppInfoDialog(this$0);
     dialog.show();
     Window window = dialog.getWindow();
-    Intrinsics.checkNotNull(window);
     // Color 0 gives a transparent window background. -2 is WRAP_CONTENT, so the dialog sizes to
     // its content in both directions.
     window.setBackgroundDrawable(new ColorDrawable(0));
     Window window2 = dialog.getWindow();
-    Intrinsics.checkNotNull(window2);
     window2.setLayout(-2, -2);
   }
 
   private static final void openViewPager(SettingsActivity this$0, View view) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
     Intent intent = new Intent(this$0, ViewPagerActivity.class);
     this$0.startActivity(intent);
   }
@@ -117,16 +99,13 @@ public final class SettingsActivity extends BaseActivity {
    * the ones in onCreate and in the splash and start screens.
    */
   private static final void onThemeSwitched(SettingsActivity this$0, CompoundButton buttonView, boolean isChecked) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
     SharedPreferences sharedPreferences = this$0.prefs;
-    Intrinsics.checkNotNull(sharedPreferences);
     SharedPreferences.Editor edit = sharedPreferences.edit();
     edit.putBoolean("switchSettings", isChecked).apply();
     if (isChecked) {
       this$0.applyDarkTheme();
       this$0.setStatusBar("#011722");
       SwitchCompat switchCompat = this$0.themeSwitch;
-      Intrinsics.checkNotNull(switchCompat);
       switchCompat.setTrackDrawable(ContextCompat.getDrawable(this$0, R.drawable.track_timer_dark));
       this$0.setActionBarColor(ContextCompat.getColor(this$0, R.color.status_bar_color_dark));
     } else {
@@ -134,7 +113,6 @@ public final class SettingsActivity extends BaseActivity {
       this$0.setStatusBar("#492165");
       this$0.setActionBarColor(ContextCompat.getColor(this$0, R.color.colorPrimary));
       SwitchCompat switchCompat2 = this$0.themeSwitch;
-      Intrinsics.checkNotNull(switchCompat2);
       // The light track is set back explicitly because dark mode replaced the track drawable.
       switchCompat2.setTrackDrawable(ContextCompat.getDrawable(this$0, R.drawable.track_timer));
     }
@@ -155,12 +133,11 @@ public final class SettingsActivity extends BaseActivity {
   }
 
   /**
-   * getSupportActionBar returns null when the theme has no action bar, and checkNotNull then
-   * throws, so this screen needs a theme with one.
+   * getSupportActionBar returns null when the theme has no action bar, and the call then throws,
+   * so this screen needs a theme with one.
    */
   private final void setActionBarColor(int color) {
     ActionBar actionBar = getSupportActionBar();
-    Intrinsics.checkNotNull(actionBar);
     actionBar.setBackgroundDrawable(new ColorDrawable(color));
   }
 
@@ -169,16 +146,13 @@ public final class SettingsActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_settings);
     ActionBar actionBar = getSupportActionBar();
-    Intrinsics.checkNotNull(actionBar);
     actionBar.setDisplayHomeAsUpEnabled(true);
 
     FrameLayout frameLayout = (FrameLayout) findViewById(R.id.nativeAdView);
     this.adContainer = frameLayout;
-    Intrinsics.checkNotNull(frameLayout);
     loadNativeAd(frameLayout);
     SharedPreferences settingsPrefs = SettingsPrefs.getSettingsPrefs(this);
     this.prefs = settingsPrefs;
-    Intrinsics.checkNotNull(settingsPrefs);
     this.darkThemeOn = settingsPrefs.getBoolean("switchSettings", false);
     this.themeText = (TextView) findViewById(R.id.themeTextView);
     this.defaultText = (TextView) findViewById(R.id.defaultSettingsTextView);
@@ -187,19 +161,16 @@ public final class SettingsActivity extends BaseActivity {
     this.background = (RelativeLayout) findViewById(R.id.settingsBackGround);
     SwitchCompat switchCompat = (SwitchCompat) findViewById(R.id.switchCompatSettings);
     this.themeSwitch = switchCompat;
-    Intrinsics.checkNotNull(switchCompat);
     // Runs before the listener is attached, so restoring the saved state does not fire
     // onThemeSwitched or rewrite the preference.
     switchCompat.setChecked(this.darkThemeOn);
     if (this.darkThemeOn) {
       SwitchCompat switchCompat2 = this.themeSwitch;
-      Intrinsics.checkNotNull(switchCompat2);
       // Only the dark state replaces the track; a light start keeps the track from the layout.
       switchCompat2.setTrackDrawable(ContextCompat.getDrawable(this, R.drawable.track_timer_dark));
     }
 
     TextView textView = this.appInfoText;
-    Intrinsics.checkNotNull(textView);
     textView.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
@@ -207,7 +178,6 @@ public final class SettingsActivity extends BaseActivity {
       }
     });
     TextView textView2 = this.howItIsText;
-    Intrinsics.checkNotNull(textView2);
     textView2.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
@@ -224,7 +194,6 @@ public final class SettingsActivity extends BaseActivity {
       setActionBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
     }
     SwitchCompat switchCompat3 = this.themeSwitch;
-    Intrinsics.checkNotNull(switchCompat3);
     // Attached last, so none of the setup above triggers it.
     switchCompat3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -236,7 +205,6 @@ public final class SettingsActivity extends BaseActivity {
 
   @Override
   public boolean onOptionsItemSelected(MenuItem menuItem) {
-    Intrinsics.checkNotNullParameter(menuItem, "menuItem");
     // The up arrow behaves like back.
     if (menuItem.getItemId() == android.R.id.home) {
       super.onBackPressed();

@@ -21,8 +21,6 @@ import com.cydatia.eyecare.light.blue.light.filter.nightscreens.eye.protector.ni
 
 import com.cydatia.eyecare.light.blue.light.filter.nightscreens.eye.protector.nightmode.permissions.PermissionRequester;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Waits a fixed delay, may show an interstitial, then opens onboarding or the main screen.
  */
@@ -67,7 +65,6 @@ public final class SplashActivity extends BaseActivity {
 
           @Override
           public void onAdFailedToShowFullScreenContent(AdError adError) {
-            Intrinsics.checkNotNullParameter(adError, "adError");
             setInterstitialAd(null);
             onAdClosed(SplashActivity.this);
           }
@@ -109,8 +106,6 @@ public final class SplashActivity extends BaseActivity {
   }
 
   private static final void checkPermissionAndProceed(PermissionRequester permissionRequester, SplashActivity this$0) {
-    Intrinsics.checkNotNullParameter(permissionRequester, "$permissionRequester");
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
     // Without either permission the ad is skipped and the next screen opens at once. With either
     // permission the ad is tried first.
     if (!permissionRequester.hasPermission() && !permissionRequester.canDrawOverlays()) {
@@ -128,15 +123,12 @@ public final class SplashActivity extends BaseActivity {
     this.enableButton = (Button) findViewById(R.id.bEnable);
 
     Button button = this.enableButton;
-    Intrinsics.checkNotNull(button);
     // This screen shares its layout with StartActivity, so the enable button is hidden here.
     button.setVisibility(View.INVISIBLE);
     SharedPreferences settingsPrefs = SettingsPrefs.getSettingsPrefs(this);
     this.prefs = settingsPrefs;
-    Intrinsics.checkNotNull( settingsPrefs );
     this.appStarted = settingsPrefs.getBoolean("start_app", false);
     SharedPreferences sharedPreferences = this.prefs;
-    Intrinsics.checkNotNull(sharedPreferences);
     this.darkTheme = sharedPreferences.getBoolean("switchSettings", false);
     schedulePermissionCheck();
   }

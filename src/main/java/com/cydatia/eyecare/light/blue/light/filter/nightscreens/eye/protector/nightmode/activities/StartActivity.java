@@ -21,8 +21,6 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.cydatia.eyecare.light.blue.light.filter.nightscreens.eye.protector.nightmode.R;
 import com.cydatia.eyecare.light.blue.light.filter.nightscreens.eye.protector.nightmode.base.SettingsPrefs;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Uses the same activity_splash layout as SplashActivity, but here the enable button is active.
  * Enabling needs overlay permission first.
@@ -38,7 +36,6 @@ public final class StartActivity extends BaseActivity {
   }
 
   private static final void onEnableClicked(StartActivity activity, View view) {
-    Intrinsics.checkNotNullParameter(activity, "this$0");
     PermissionRequester permissionRequester = new PermissionRequester(activity);
     // Passing either permission check is enough to continue.
     if (permissionRequester.hasPermission() || permissionRequester.canDrawOverlays()) {
@@ -62,7 +59,6 @@ public final class StartActivity extends BaseActivity {
 
             @Override
             public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
-              Intrinsics.checkNotNullParameter(adError, "adError");
               activity.setInterstitialAd(null);
               onAdClosed(activity);
             }
@@ -77,7 +73,6 @@ public final class StartActivity extends BaseActivity {
         activity.enableFilter();
       }
       SharedPreferences sharedPreferences = activity.prefs;
-      Intrinsics.checkNotNull(sharedPreferences);
       // start_app is written as soon as permission exists, whether or not an ad is shown.
       // SplashActivity reads it to skip onboarding on the next launch.
       sharedPreferences.edit().putBoolean("start_app", true).apply();
@@ -94,13 +89,11 @@ public final class StartActivity extends BaseActivity {
         }
       });
       Dialog dialog = builder.create();
-      Intrinsics.checkNotNullExpressionValue(dialog, "builder1.create()");
       dialog.show();
     }
   }
 
   private static final void onPermissionConfirmed(PermissionRequester permissionRequester, DialogInterface dialogInterface, int i) {
-    Intrinsics.checkNotNullParameter(permissionRequester, "$permissionRequester");
     dialogInterface.cancel();
     permissionRequester.prepareRequest();
     permissionRequester.requestPermission();
@@ -141,12 +134,10 @@ public final class StartActivity extends BaseActivity {
     this.enableButton = (Button) findViewById(R.id.bEnable);
     SharedPreferences settingsPrefs = SettingsPrefs.getSettingsPrefs(this);
     this.prefs = settingsPrefs;
-    Intrinsics.checkNotNull(settingsPrefs);
     // Read only once here, so a theme change made elsewhere shows after this activity is
     // recreated.
     this.darkTheme = settingsPrefs.getBoolean("switchSettings", false);
     Button button = this.enableButton;
-    Intrinsics.checkNotNull(button);
     button.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {

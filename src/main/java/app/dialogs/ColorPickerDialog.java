@@ -98,37 +98,6 @@ public final class ColorPickerDialog extends Dialog {
     }
 
     /**
-     * Static bridges that let the anonymous listener in onCreate reach private members.
-     */
-    public static final void access$selectColor(ColorPickerDialog colorPickerDialog, int position) {
-        colorPickerDialog.selectColor(position);
-    }
-
-    public static final void access$showColorChooser(ColorPickerDialog colorPickerDialog) {
-        colorPickerDialog.showColorChooser();
-    }
-
-    public static final Activity access$getActivity(ColorPickerDialog colorPickerDialog) {
-        return colorPickerDialog.activity;
-    }
-
-    public static final int[] access$getOverlayLevels(ColorPickerDialog colorPickerDialog) {
-        return colorPickerDialog.overlayLevels;
-    }
-
-    public static final int[] access$getOverlayOffsets(ColorPickerDialog colorPickerDialog) {
-        return colorPickerDialog.overlayOffsets;
-    }
-
-    public static final SharedPreferences access$getPreferences(ColorPickerDialog colorPickerDialog) {
-        return colorPickerDialog.preferences;
-    }
-
-    public static final boolean access$isEnabled(ColorPickerDialog colorPickerDialog) {
-        return colorPickerDialog.enabled;
-    }
-
-    /**
      * The stored color comes from R.array.blue_light_color_picker, not from colorHexes, so both
      * lists must stay in the same order. idx must be below the resource array's length or the
      * lookup throws. Every entry must parse with Color.parseColor.
@@ -192,28 +161,26 @@ public final class ColorPickerDialog extends Dialog {
         adapter.setOnColorSelectedListener(new ColorPickerAdapter.OnColorSelectedListener() {
             @Override
             public void onColorSelected(int i) {
-                if (ColorPickerDialog.access$isEnabled(ColorPickerDialog.this)) {
+                if (enabled) {
                     BlueLightActivity.Companion companion = BlueLightActivity.Companion;
                     a_2 intensitySeekBar = companion.getIntensitySeekBar();
                     // Offsets feed the intensity bar and levels feed the brightness bar, both at
                     // the same position.
-                    intensitySeekBar.setProgress(ColorPickerDialog.access$getOverlayOffsets(ColorPickerDialog.this)[i]);
+                    intensitySeekBar.setProgress(overlayOffsets[i]);
                     a_2 brightnessSeekBar = companion.getBrightnessSeekBar();
-                    brightnessSeekBar.setProgress(ColorPickerDialog.access$getOverlayLevels(ColorPickerDialog.this)[i]);
-                    SharedPreferences preferences = ColorPickerDialog.access$getPreferences(ColorPickerDialog.this);
+                    brightnessSeekBar.setProgress(overlayLevels[i]);
                     // Temperature and mode selections are cleared so the preset becomes the only
                     // active choice.
                     preferences.edit().remove("selected_temperature").apply();
-                    SharedPreferences preferences2 = ColorPickerDialog.access$getPreferences(ColorPickerDialog.this);
-                    preferences2.edit().remove("selected_mode").apply();
+                    preferences.edit().remove("selected_mode").apply();
                     // the last entry opens the free color chooser
                     if (i == 14) {
-                        ColorPickerDialog.access$showColorChooser(ColorPickerDialog.this);
+                        showColorChooser();
                     } else {
-                        ColorPickerDialog.access$selectColor(ColorPickerDialog.this, i);
+                        selectColor(i);
                     }
                 } else {
-                    Toast.makeText(ColorPickerDialog.access$getActivity(ColorPickerDialog.this), "Please Enable first fro ON OFF Button", 0).show();
+                    Toast.makeText(activity, "Please Enable first fro ON OFF Button", 0).show();
                 }
             }
         });

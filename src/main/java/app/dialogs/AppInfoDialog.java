@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -47,9 +48,9 @@ public final class AppInfoDialog extends Dialog {
         // it to sneakyThrow, which rethrows it unchanged, so nothing is swallowed.
         try {
             super.onCreate(savedInstanceState);
-            // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
+            // It must be requested before setContentView, or the
             // platform throws.
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.dialog_app_info);
             dialog = new Dialog(this.activity);
             dialog.setCancelable(false);

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -50,9 +51,9 @@ public final class ColorPickerDialog extends Dialog {
         preferences.edit().remove("selected_temperature").apply();
         preferences.edit().remove("selected_color").apply();
         Log.d("colorCode", "chooseColorPicker: " + Integer.toHexString(color));
-        // Duration 0 is Toast.LENGTH_SHORT. The hex includes alpha, so opaque #faad73 shows as
+        // The hex includes alpha, so opaque #faad73 shows as
         // "fffaad73".
-        Toast.makeText(colorPickerDialog.activity, "Color" + Integer.toHexString(color), 0).show();
+        Toast.makeText(colorPickerDialog.activity, "Color" + Integer.toHexString(color), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -138,7 +139,7 @@ public final class ColorPickerDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_color_picker);
         dialog = new Dialog(this.activity);
         dialog.setCancelable(false);
@@ -180,7 +181,7 @@ public final class ColorPickerDialog extends Dialog {
                         selectColor(i);
                     }
                 } else {
-                    Toast.makeText(activity, "Please Enable first fro ON OFF Button", 0).show();
+                    Toast.makeText(activity, "Please Enable first fro ON OFF Button", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -59,12 +60,12 @@ public final class RateDialog extends Dialog {
         } else if (rateDialog.actionType == DialogAction.privacyPolicy) {
             rateDialog.openUrl("https://sites.google.com/view/examplestudio/home");
         } else if (rateDialog.actionType == DialogAction.exit) {
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, and setFlags replaces any existing flags
+            // setFlags replaces any existing flags
             // rather than adding to them. Opening the launcher and then finishing the activity
             // leaves the user on the home screen.
             Intent intent = new Intent("android.intent.action.MAIN");
             intent.addCategory("android.intent.category.HOME");
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             rateDialog.activity.startActivity(intent);
             rateDialog.activity.finish();
         }
@@ -104,8 +105,8 @@ public final class RateDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE and must be requested before setContentView.
-        requestWindowFeature(1);
+        // Must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_open);
         dialog = new Dialog(this.activity);
         dialog.setCancelable(false);

@@ -8,6 +8,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -105,14 +106,13 @@ public final class BlueLightActivity extends BaseActivity implements MenuAdapter
   }
 
   /**
-   * Color 0 gives a transparent window background, and -2 (WRAP_CONTENT) sizes the dialog to its
-   * content.
+   * A transparent window background, and the dialog sized to its content.
    */
   private void showDialog(Dialog dialog) {
     dialog.show();
     Window window = dialog.getWindow();
-    window.setBackgroundDrawable(new ColorDrawable(0));
-    window.setLayout(-2, -2);
+    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
   }
 
   /**

@@ -102,7 +102,7 @@ public final class ModesActivity extends BaseActivity {
       SharedPreferences sharedPreferences6 = this$0.prefs;
       sharedPreferences6.edit().remove("brightness_percent").apply();
     } else {
-      Toast.makeText(this$0, "Please Enable first fro ON OFF Button from Main", 0).show();
+      Toast.makeText(this$0, "Please Enable first fro ON OFF Button from Main", Toast.LENGTH_SHORT).show();
     }
   }
 

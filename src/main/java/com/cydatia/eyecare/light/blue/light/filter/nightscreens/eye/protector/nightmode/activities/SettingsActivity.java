@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.CompoundButton;
@@ -82,11 +83,11 @@ public final class SettingsActivity extends BaseActivity {
     Dialog dialog = new AppInfoDialog(this$0);
     dialog.show();
     Window window = dialog.getWindow();
-    // Color 0 gives a transparent window background. -2 is WRAP_CONTENT, so the dialog sizes to
+    // A transparent window background, and the dialog sizes to
     // its content in both directions.
-    window.setBackgroundDrawable(new ColorDrawable(0));
+    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     Window window2 = dialog.getWindow();
-    window2.setLayout(-2, -2);
+    window2.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
   }
 
   private static final void openViewPager(SettingsActivity this$0, View view) {

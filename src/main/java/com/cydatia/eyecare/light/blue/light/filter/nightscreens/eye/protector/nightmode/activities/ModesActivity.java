@@ -72,37 +72,37 @@ public final class ModesActivity extends BaseActivity {
    * effect. The active state is stored as modeState false, which is the value onCreate checks
    * before it shows the on image.
    */
-  private static final void handleOnClick(ModesActivity this$0, View view) {
-    if (this$0.switchTextOn) {
-      ImageView imageView = this$0.onButton;
+  private static final void handleOnClick(ModesActivity activity, View view) {
+    if (activity.switchTextOn) {
+      ImageView imageView = activity.onButton;
       imageView.setImageResource(R.drawable.mode_on_bg);
-      ImageView imageView2 = this$0.offButton;
+      ImageView imageView2 = activity.offButton;
       imageView2.setImageResource(R.drawable.mode_off_bg);
-      SharedPreferences sharedPreferences = this$0.prefs;
+      SharedPreferences sharedPreferences = activity.prefs;
       // Every preference is written before updateOverlay and the services start. apply() updates
       // the in-memory SharedPreferences at once, so reads in this process see the new values.
       sharedPreferences.edit().putBoolean("modeState", false).apply();
-      SharedPreferences sharedPreferences2 = this$0.prefs;
-      sharedPreferences2.edit().putInt("selected_mode", this$0.modeIndex).apply();
-      SharedPreferences sharedPreferences3 = this$0.prefs;
+      SharedPreferences sharedPreferences2 = activity.prefs;
+      sharedPreferences2.edit().putInt("selected_mode", activity.modeIndex).apply();
+      SharedPreferences sharedPreferences3 = activity.prefs;
       // Clears any custom temperature and color, so the stored state holds only the chosen mode.
       sharedPreferences3.edit().remove("selected_temperature").apply();
-      SharedPreferences sharedPreferences4 = this$0.prefs;
+      SharedPreferences sharedPreferences4 = activity.prefs;
       sharedPreferences4.edit().remove("selected_color").apply();
-      com.cydatia.eyecare.light.blue.light.filter.nightscreens.eye.protector.nightmode.base.Application.updateOverlay(this$0);
-      Intent intent = new Intent(this$0, SchedulerService.class);
-      this$0.startService(intent);
-      Intent intent2 = new Intent(this$0, OverlayService.class);
-      this$0.startService(intent2);
-      this$0.applyOverlayColor();
-      SharedPreferences sharedPreferences5 = this$0.prefs;
+      Application.updateOverlay(activity);
+      Intent intent = new Intent(activity, SchedulerService.class);
+      activity.startService(intent);
+      Intent intent2 = new Intent(activity, OverlayService.class);
+      activity.startService(intent2);
+      activity.applyOverlayColor();
+      SharedPreferences sharedPreferences5 = activity.prefs;
       // Intensity and brightness are cleared only after the overlay has been updated with the mode
       // color.
       sharedPreferences5.edit().remove("intensity_percent").apply();
-      SharedPreferences sharedPreferences6 = this$0.prefs;
+      SharedPreferences sharedPreferences6 = activity.prefs;
       sharedPreferences6.edit().remove("brightness_percent").apply();
     } else {
-      Toast.makeText(this$0, "Please Enable first fro ON OFF Button from Main", Toast.LENGTH_SHORT).show();
+      Toast.makeText(activity, "Please Enable first fro ON OFF Button from Main", Toast.LENGTH_SHORT).show();
     }
   }
 
@@ -110,17 +110,17 @@ public final class ModesActivity extends BaseActivity {
    * Turning off stores modeState true and stops both services. selected_mode is kept, so the on
    * image comes back only once modeState is false again.
    */
-  private static final void handleOffClick(ModesActivity this$0, View view) {
-    ImageView imageView = this$0.onButton;
+  private static final void handleOffClick(ModesActivity activity, View view) {
+    ImageView imageView = activity.onButton;
     imageView.setImageResource(R.drawable.mode_off_bg);
-    ImageView imageView2 = this$0.offButton;
+    ImageView imageView2 = activity.offButton;
     imageView2.setImageResource(R.drawable.mode_on_bg);
-    SharedPreferences sharedPreferences = this$0.prefs;
+    SharedPreferences sharedPreferences = activity.prefs;
     sharedPreferences.edit().putBoolean("modeState", true).apply();
-    Intent intent = new Intent(this$0, SchedulerService.class);
-    this$0.stopService(intent);
-    Intent intent2 = new Intent(this$0, OverlayService.class);
-    this$0.stopService(intent2);
+    Intent intent = new Intent(activity, SchedulerService.class);
+    activity.stopService(intent);
+    Intent intent2 = new Intent(activity, OverlayService.class);
+    activity.stopService(intent2);
   }
 
   private final void applyOverlayColor() {
@@ -145,7 +145,7 @@ public final class ModesActivity extends BaseActivity {
     obtainTypedArray.recycle();
     // With 6 modes, modeIndex 5 needs an array of at least 6 colors.
     SettingsPrefs.getSettingsPrefs(this).edit().putInt("overlay_color", iArr[this.modeIndex]).apply();
-    com.cydatia.eyecare.light.blue.light.filter.nightscreens.eye.protector.nightmode.base.Application.updateOverlay(this);
+    Application.updateOverlay(this);
   }
 
   @Override
@@ -223,6 +223,6 @@ public final class ModesActivity extends BaseActivity {
   public void onResume() {
     super.onResume();
     // Refreshes the overlay on every return to this screen, not just on first creation.
-    com.cydatia.eyecare.light.blue.light.filter.nightscreens.eye.protector.nightmode.base.Application.updateOverlay(this);
+    Application.updateOverlay(this);
   }
 }

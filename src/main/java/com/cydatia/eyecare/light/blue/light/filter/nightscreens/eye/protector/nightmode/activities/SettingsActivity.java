@@ -79,8 +79,8 @@ public final class SettingsActivity extends BaseActivity {
     textView5.setTextColor(Color.parseColor("#000000"));
   }
 
-  private static final void showAppInfoDialog(SettingsActivity this$0, View view) {
-    Dialog dialog = new AppInfoDialog(this$0);
+  private static final void showAppInfoDialog(SettingsActivity activity, View view) {
+    Dialog dialog = new AppInfoDialog(activity);
     dialog.show();
     Window window = dialog.getWindow();
     // A transparent window background, and the dialog sizes to
@@ -90,32 +90,32 @@ public final class SettingsActivity extends BaseActivity {
     window2.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
   }
 
-  private static final void openViewPager(SettingsActivity this$0, View view) {
-    Intent intent = new Intent(this$0, ViewPagerActivity.class);
-    this$0.startActivity(intent);
+  private static final void openViewPager(SettingsActivity activity, View view) {
+    Intent intent = new Intent(activity, ViewPagerActivity.class);
+    activity.startActivity(intent);
   }
 
   /**
    * Saves the new state first, then applies the matching colors. The status bar strings here match
    * the ones in onCreate and in the splash and start screens.
    */
-  private static final void onThemeSwitched(SettingsActivity this$0, CompoundButton buttonView, boolean isChecked) {
-    SharedPreferences sharedPreferences = this$0.prefs;
+  private static final void onThemeSwitched(SettingsActivity activity, CompoundButton buttonView, boolean isChecked) {
+    SharedPreferences sharedPreferences = activity.prefs;
     SharedPreferences.Editor edit = sharedPreferences.edit();
     edit.putBoolean("switchSettings", isChecked).apply();
     if (isChecked) {
-      this$0.applyDarkTheme();
-      this$0.setStatusBar("#011722");
-      SwitchCompat switchCompat = this$0.themeSwitch;
-      switchCompat.setTrackDrawable(ContextCompat.getDrawable(this$0, R.drawable.track_timer_dark));
-      this$0.setActionBarColor(ContextCompat.getColor(this$0, R.color.status_bar_color_dark));
+      activity.applyDarkTheme();
+      activity.setStatusBar("#011722");
+      SwitchCompat switchCompat = activity.themeSwitch;
+      switchCompat.setTrackDrawable(ContextCompat.getDrawable(activity, R.drawable.track_timer_dark));
+      activity.setActionBarColor(ContextCompat.getColor(activity, R.color.status_bar_color_dark));
     } else {
-      this$0.applyLightTheme();
-      this$0.setStatusBar("#492165");
-      this$0.setActionBarColor(ContextCompat.getColor(this$0, R.color.colorPrimary));
-      SwitchCompat switchCompat2 = this$0.themeSwitch;
+      activity.applyLightTheme();
+      activity.setStatusBar("#492165");
+      activity.setActionBarColor(ContextCompat.getColor(activity, R.color.colorPrimary));
+      SwitchCompat switchCompat2 = activity.themeSwitch;
       // The light track is set back explicitly because dark mode replaced the track drawable.
-      switchCompat2.setTrackDrawable(ContextCompat.getDrawable(this$0, R.drawable.track_timer));
+      switchCompat2.setTrackDrawable(ContextCompat.getDrawable(activity, R.drawable.track_timer));
     }
   }
 

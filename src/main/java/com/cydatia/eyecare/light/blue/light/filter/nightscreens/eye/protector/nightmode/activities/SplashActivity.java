@@ -105,13 +105,13 @@ public final class SplashActivity extends BaseActivity {
     );
   }
 
-  private static final void checkPermissionAndProceed(PermissionRequester permissionRequester, SplashActivity this$0) {
+  private static final void checkPermissionAndProceed(PermissionRequester permissionRequester, SplashActivity activity) {
     // Without either permission the ad is skipped and the next screen opens at once. With either
     // permission the ad is tried first.
     if (!permissionRequester.hasPermission() && !permissionRequester.canDrawOverlays()) {
-      this$0.startNextScreen();
+      activity.startNextScreen();
     } else {
-      this$0.showInterstitial();
+      activity.showInterstitial();
     }
   }
 

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.cydatia.eyecare.light.blue.light.filter.nightscreens.eye.protector.nightmode.permissions.PermissionRequester;
 
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.cydatia.eyecare.light.blue.light.filter.nightscreens.eye.protector.nightmode.R;
 import com.cydatia.eyecare.light.blue.light.filter.nightscreens.eye.protector.nightmode.base.SettingsPrefs;
 
@@ -39,21 +40,19 @@ public final class StartActivity extends BaseActivity {
     PermissionRequester permissionRequester = new PermissionRequester(activity);
     // Passing either permission check is enough to continue.
     if (permissionRequester.hasPermission() || permissionRequester.canDrawOverlays()) {
-      StartActivity startActivity = activity;
-      if (startActivity.getInterstitialAd() != null) {
-        com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd = startActivity.getInterstitialAd();
+      if (activity.getInterstitialAd() != null) {
+        InterstitialAd interstitialAd = activity.getInterstitialAd();
         if (interstitialAd != null) {
           interstitialAd.show(activity);
         }
-        com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd2 = startActivity.getInterstitialAd();
+        InterstitialAd interstitialAd2 = activity.getInterstitialAd();
         if (interstitialAd2 != null) {
           interstitialAd2.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
               activity.setInterstitialAd(null);
-              StartActivity startActivity = activity;
               // Requests a fresh interstitial after dismissal, so a later tap can show one again.
-              startActivity.loadInterstitial(startActivity.getResources().getString(R.string.interstitialIdSplash));
+              activity.loadInterstitial(activity.getResources().getString(R.string.interstitialIdSplash));
               onAdClosed(activity);
             }
 

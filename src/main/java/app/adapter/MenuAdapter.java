@@ -102,22 +102,22 @@ public final class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuView
     public MenuViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        int relativeLayout;
+        int layoutId;
 
         // Mode 101 uses mode_item and 102 uses fix_mode_item; any other mode, including 103, falls
         // back to drawer_item. Each layout needs iconImage and titleText.
         switch (mode) {
             case 101:
-                relativeLayout = R.layout.mode_item;
+                layoutId = R.layout.mode_item;
                 break;
             case 102:
-                relativeLayout = R.layout.fix_mode_item;
+                layoutId = R.layout.fix_mode_item;
                 break;
             default:
-                relativeLayout = R.layout.drawer_item;
+                layoutId = R.layout.drawer_item;
         }
 
-        inflatedView = inflater.inflate(relativeLayout, parent, false);
+        inflatedView = inflater.inflate(layoutId, parent, false);
         return new MenuViewHolder(inflatedView);
 
     }
